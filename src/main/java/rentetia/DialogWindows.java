@@ -49,7 +49,7 @@ public class DialogWindows {
 	     else {
 	         System.out.println("Save command cancelled by user.");
 	     }
-	     return null;
+	     return "";
 	}
 	
 	public static String loadFileDialog(String title) throws IOException {

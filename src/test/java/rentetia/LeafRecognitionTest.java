@@ -190,6 +190,13 @@ public class LeafRecognitionTest {
     }
 
     @Test
+    public void cancelledF7LeavesValues() throws Exception {
+        pressWithFile(KeyEvent.VK_F7, writeTable());
+        pressWithFile(KeyEvent.VK_F7, null);
+        assertEquals(3147.0, segment(47, 31).getValueRaw(), 0);
+    }
+
+    @Test
     public void f6LoadsPicture() throws Exception {
         pressWithFile(KeyEvent.VK_F6, writePicture());
         assertEquals(48, GlobalVariables.SCREEN.rawImage.getWidth());
