@@ -44,7 +44,7 @@ public class Segment {
 				g2.drawImage(im, GlobalVariables.segment_size*X, GlobalVariables.segment_size*Y, null);	
 			} else {
 				Image im = rawImage.getScaledInstance(GlobalVariables.segment_size, GlobalVariables.segment_size, Image.SCALE_DEFAULT);
-				g2.drawImage(rawImage, GlobalVariables.segment_size*X, GlobalVariables.segment_size*Y, null);	
+				g2.drawImage(im, GlobalVariables.segment_size*X, GlobalVariables.segment_size*Y, null);	
 			}
 			
 		}
