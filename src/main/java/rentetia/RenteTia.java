@@ -28,7 +28,7 @@ public class RenteTia  extends JFrame{
     public void setWindowed(int width, int height) {
         setVisible(false);                      // Switch off
         
-        setExtendedState(getExtendedState());
+        setExtendedState(getExtendedState() & ~JFrame.MAXIMIZED_BOTH); // Restore from maximized
         setSize(width, height);
         setLocationRelativeTo(null);
         dispose();                            // Free the system resources

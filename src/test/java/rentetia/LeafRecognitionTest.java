@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -21,6 +22,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -317,6 +319,16 @@ public class LeafRecognitionTest {
         assertTrue(GlobalVariables.segmentShow_image && GlobalVariables.segmentShow_activity
                 && GlobalVariables.segmentShow_group && GlobalVariables.segmentShow_included
                 && GlobalVariables.segmentShow_imageRaw);
+    }
+
+    @Test
+    public void fSwitchesToFullscreenAndBackToWindow() {
+        assumeTrue(app.getToolkit().isFrameStateSupported(JFrame.MAXIMIZED_BOTH)); // needs a window manager
+        GlobalVariables.FULLSCREEN = false;
+        press(KeyEvent.VK_F);
+        assertEquals(JFrame.MAXIMIZED_BOTH, app.getExtendedState() & JFrame.MAXIMIZED_BOTH);
+        press(KeyEvent.VK_F);
+        assertEquals(0, app.getExtendedState() & JFrame.MAXIMIZED_BOTH);
     }
 
     @Test
