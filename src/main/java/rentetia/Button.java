@@ -45,22 +45,22 @@ public class Button {
         if(onSelect == true) {
             if(active) {
                 g2.setColor(Color.RED);
-                g2.drawRect((int)box.x + guiX - 1,
-                            (int)box.y + guiY - 1,
-                            (int)box.width + 1,
-                            (int)box.height + 1
+                g2.drawRect(box.x + guiX - 1,
+                            box.y + guiY - 1,
+                            box.width + 1,
+                            box.height + 1
                     );
             }
             if(timeToHint == timeToHintMax) {
                 if(!hint.isEmpty()) {
                     FontMetrics metrics = g2.getFontMetrics();
                     g2.setColor(Color.GRAY);
-                    g2.fillRect((int)box.x + guiX,
-                                (int)box.y + guiY - metrics.getHeight()+2, 
+                    g2.fillRect(box.x + guiX,
+                                box.y + guiY - metrics.getHeight()+2, 
                                 metrics.stringWidth(hint)+2, 
                                 metrics.getHeight());
                     g2.setColor(Color.WHITE);
-                    g2.drawString(hint, (int)box.x + guiX, (int)box.y + guiY);         
+                    g2.drawString(hint, box.x + guiX, box.y + guiY);         
                 }
             } else {
                 timeToHint++;
@@ -75,32 +75,32 @@ public class Button {
         if(!this.hidden) {
             if(onCheck) {
                 g2.setColor(Color.white);
-                g2.fillRect((int)box.x + guiX - 4, (int)box.y + guiY - 4, box.width + 8, box.height + 8);
+                g2.fillRect(box.x + guiX - 4, box.y + guiY - 4, box.width + 8, box.height + 8);
                 g2.setColor(Color.black);
-                g2.drawRect((int)box.x + guiX - 4, (int)box.y + guiY - 4, box.width + 7, box.height + 7);
+                g2.drawRect(box.x + guiX - 4, box.y + guiY - 4, box.width + 7, box.height + 7);
             }
             
             if(this.img != null) {
-                g2.drawImage( img, (int)box.x + guiX, (int)box.y + guiY, null );
+                g2.drawImage( img, box.x + guiX, box.y + guiY, null );
             } else {
                 g2.setColor(bgColor);
-                g2.fillRect((int)box.x + guiX, (int)box.y + guiY, box.width, box.height);
+                g2.fillRect(box.x + guiX, box.y + guiY, box.width, box.height);
                 
                 if(showName) {
                     g2.setColor(Color.YELLOW);                 
                     int text_width = g2.getFontMetrics().stringWidth(name);
                     int text_height = g2.getFontMetrics().getHeight();
-                    g2.drawString(name, (int)(box.x + (box.width / 2 - text_width / 2)) + guiX, (int)(box.y + guiY + box.height / 2 + text_height / 4));
+                    g2.drawString(name, box.x + (box.width / 2 - text_width / 2) + guiX, box.y + guiY + box.height / 2 + text_height / 4);
                 }
             }
             if(!active)  {
                 g2.setColor( new java.awt.Color(25, 25, 25, 150) );
-                g2.fillRect( (int)box.x + guiX, (int)box.y + guiY, box.width, box.height );
+                g2.fillRect( box.x + guiX, box.y + guiY, box.width, box.height );
             }
 
             if(!shortcut.isEmpty()) {
                 g2.setColor( java.awt.Color.WHITE );
-                g2.drawString(shortcut, (int)box.x + guiX + 4, (int)box.y + guiY + 15);
+                g2.drawString(shortcut, box.x + guiX + 4, box.y + guiY + 15);
             }
         }
     }

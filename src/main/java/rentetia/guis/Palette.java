@@ -55,7 +55,7 @@ public class Palette extends GUI {
 					if (b != null) {
 						b.onCheck = false;
 						// relative luminance of the color
-						double Y = 0.2126*(double)c.getRed() + 0.7152*(double)c.getGreen() + 0.0722*(double)c.getBlue();
+						double Y = 0.2126*c.getRed() + 0.7152*c.getGreen() + 0.0722*c.getBlue();
 						if (Y < lightTreshold) { 							
 							allowedColors.add(c);
 							b.onCheck = true;
