@@ -38,7 +38,6 @@ public class DialogWindows {
 	     fc.setDialogTitle(title);
 	     JPanel p = new JPanel();
 	     int returnVal = fc.showSaveDialog(p);
-	     file = null;
 	     if (returnVal == JFileChooser.APPROVE_OPTION) { 
 	          file = fc.getSelectedFile();
 
@@ -73,8 +72,7 @@ public class DialogWindows {
 	}
 	
 	public static Color selectColorDialog() {
-		Color color = null;
-        color = JColorChooser.showDialog(null, "Choose a color", color);
+		Color color = JColorChooser.showDialog(null, "Choose a color", null);
        
         if(color != null) System.out.println("Try to set color: "+color.toString());
         

@@ -25,7 +25,6 @@ public class GUI {
             Button gb = getButtonByPos(p);
             
             if(gb!=null) {
-                if(!gb.onCheck);
                 gb.leftClick = leftClick;
             }
            

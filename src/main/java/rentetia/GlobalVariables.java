@@ -83,7 +83,7 @@ public class GlobalVariables {
     public static void loadCFG() {
        String cfgFile = System.getProperty("user.dir")+"/program.cfg";
        if(FileSystem.fileExists(cfgFile)) {
-           ArrayList<String> lines = FileSystem.loadLinesFromTextFile(System.getProperty("user.dir")+"/program.cfg");
+           ArrayList<String> lines = FileSystem.loadLinesFromTextFile(cfgFile);
            String[] values;
            for(String line: lines) {
                values = line.split("\\s+");
