@@ -11,10 +11,10 @@ import java.awt.event.MouseWheelListener;
 import javax.swing.SwingUtilities;
 
 public class ListenerMouse implements MouseListener,MouseMotionListener,MouseWheelListener {
-    PanelCore GC;
+    PanelCore core;
     
-    public ListenerMouse(PanelCore GC) {
-      this.GC = GC;
+    public ListenerMouse(PanelCore core) {
+      this.core = core;
     }
     
     @Override
@@ -25,7 +25,7 @@ public class ListenerMouse implements MouseListener,MouseMotionListener,MouseWhe
     @Override
     public void mousePressed(MouseEvent me) {
 
-        Point pos = GC.getParent().getMousePosition();
+        Point pos = core.getParent().getMousePosition();
         GlobalVariables.SCREEN.mousePosition = pos; //set last mouse position before any clicks
   
         if (pos!=null) { //Mouse is over the UI
@@ -70,7 +70,7 @@ public class ListenerMouse implements MouseListener,MouseMotionListener,MouseWhe
     @Override
     public void mouseReleased(MouseEvent me) {
         
-        Point pos = GC.getParent().getMousePosition();
+        Point pos = core.getParent().getMousePosition();
         GlobalVariables.SCREEN.mousePosition = pos; //set last mouse position before any clicks
         
         if (pos!=null ) { //Mouse is over the UI
@@ -95,7 +95,7 @@ public class ListenerMouse implements MouseListener,MouseMotionListener,MouseWhe
     
     @Override
     public void mouseDragged(MouseEvent me) {
-        Point pos = GC.getParent().getMousePosition();
+        Point pos = core.getParent().getMousePosition();
         if (pos != null) { 
         Point dragPos = pos.getLocation();
   if (SwingUtilities.isLeftMouseButton(me)) { 
@@ -118,7 +118,7 @@ public class ListenerMouse implements MouseListener,MouseMotionListener,MouseWhe
 
     @Override
     public void mouseMoved(MouseEvent me) {
-        Point pos = GC.getParent().getMousePosition();
+        Point pos = core.getParent().getMousePosition();
         GlobalVariables.SCREEN.mousePosition = pos; //set last mouse position before any clicks
         
         if (pos!=null) { //Mouse is over the UI        

@@ -107,7 +107,7 @@ public class RenteTia  extends JFrame{
     }
     
     public static void main(String[] args){
-     RenteTia rpg = new RenteTia();
-      rpg.start();
+     RenteTia application = new RenteTia();
+      application.start();
     }
 }
